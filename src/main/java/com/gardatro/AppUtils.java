@@ -12,9 +12,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import f.a0;
-import f.c0;
-import f.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,15 +60,15 @@ public class AppUtils {
             protected Void doInBackground(String... strings) {
                 try {
 
-                    a0 httpCli = new a0();
+                    OkHttpClient httpCli = new OkHttpClient();
 
-                    String genURL = x.l(url).j().a().toString();
+                    String genURL = HttpUrl.get(url).newBuilder().build().toString();
 
 
-                    c0.a_2 builder = new c0.a_2();
-                    builder.f(genURL);
-                    c0 req = builder.a();
-                    String response = httpCli.y(req).d().a().s();
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(genURL);
+                    Request req = builder.build();
+                    String response = httpCli.newCall(req).execute().body().string();
 
                 } catch (Throwable e) {
                     try {

@@ -7,7 +7,7 @@ public final class f_2 {
     // Only NoClassDefFoundError is caught. Any other error from reading the field reaches the
     // caller.
     try {
-      return d.c_2.n.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }
