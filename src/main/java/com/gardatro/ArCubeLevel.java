@@ -215,42 +215,49 @@ public class ArCubeLevel extends BottleGameMode {
                         if (finished )
                             break;
 
-                        if(levelNames.length < 10){
-                            for (int i = hits; i < cubes.size(); i++) {
-                                // axisAngle takes degrees, so 7° per 150 ms tick is about 47°/s, a
-                                // full turn in roughly 7.7 s. Solved cubes (index < hits) stop
-                                // spinning.
-                                cubes.get(i).setWorldRotation(Quaternion.axisAngle(randomVectors[i], iQuay * 7));
-                            }
-                        }
-
-                        if(finished)
-                            break;
-
-                        // quay' hint
-                        if(hintNode != null && hintNode.isEnabled()) {
-                            try {
+                        // The nodes are turned and moved on the UI thread, which also renders,
+                        // detaches and moves them.
+                        final int tick = iQuay;
+                        final float driftX = directionX * 0.019f;
+                        final float driftY = directionY * 0.019f;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                                 if (finished)
-                                    break;
-                                hintNode.setWorldRotation(Quaternion.axisAngle(new Vector3(0, 1f, 0), iQuay * 7));
-                                Vector3 localPosition = hintNode.getLocalPosition();
-                                // The hint drifts 0.019 per tick on x and y and reverses after
-                                // every 120 ticks, covering 2.28 units per leg, about 18 s.
-                                localPosition.x += directionX * 0.019f;
-                                localPosition.y += directionY * 0.019f;
-                                // day' tro về
-                                if (iQuay%120==119) {
-                                    directionX *= -1;
-                                    directionY *= -1;
+                                    return;
+
+                                if(levelNames.length < 10){
+                                    for (int i = hits; i < cubes.size(); i++) {
+                                        // axisAngle takes degrees, so 7° per 150 ms tick is about
+                                        // 47°/s, a full turn in roughly 7.7 s. Solved cubes (index
+                                        // < hits) stop spinning.
+                                        cubes.get(i).setWorldRotation(Quaternion.axisAngle(randomVectors[i], tick * 7));
+                                    }
                                 }
-                                hintNode.setLocalPosition(localPosition);
-                                if (finished)
-                                    break;
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
 
+                                // quay' hint
+                                if(hintNode != null && hintNode.isEnabled()) {
+                                    try {
+                                        hintNode.setWorldRotation(Quaternion.axisAngle(new Vector3(0, 1f, 0), tick * 7));
+                                        Vector3 localPosition = hintNode.getLocalPosition();
+                                        // The hint drifts 0.019 per tick on x and y and reverses
+                                        // after every 120 ticks, covering 2.28 units per leg,
+                                        // about 18 s.
+                                        localPosition.x += driftX;
+                                        localPosition.y += driftY;
+                                        hintNode.setLocalPosition(localPosition);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+
+                        // day' tro về
+                        if (iQuay%120==119) {
+                            directionX *= -1;
+                            directionY *= -1;
+                        }
 
                         latency = System.currentTimeMillis() - now;
                         iQuay++;
@@ -285,8 +292,16 @@ public class ArCubeLevel extends BottleGameMode {
                     float dx = newPosition.x - cubes.get(i).getLocalPosition().x;
                     float dy = newPosition.y - cubes.get(i).getLocalPosition().y;
                     float dz = newPosition.z - cubes.get(i).getLocalPosition().z;
-                    // move the cube
-                    cubes.get(i).setWorldRotation(cubeRotations[i]);// revert rotate
+                    // move the cube, on the UI thread like every change to the nodes
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The rotations are taken when the spin starts. A cube solved before
+                            // that has not turned, so it has nothing to revert.
+                            if (cubeRotations != null)
+                                cubes.get(i).setWorldRotation(cubeRotations[i]);// revert rotate
+                        }
+                    });
                     // 30 steps of 57 ms is about 1.7 s. Each step adds 1/30 of the distance. If
                     // finished is set, the cube is left partway.
                     int delay = 57;
@@ -302,13 +317,18 @@ public class ArCubeLevel extends BottleGameMode {
                         long now = System.currentTimeMillis();
                         if (finished )
                             break;
-                        Vector3 localPosition = cubes.get(i).getLocalPosition();
-                        localPosition.x += byTimesX;
-                        localPosition.y += byTimesY;
-                        localPosition.z+= byTimesZ;
-                        cubes.get(i).setLocalPosition(localPosition);
-                        if(finished )
-                            break;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (finished)
+                                    return;
+                                Vector3 localPosition = cubes.get(i).getLocalPosition();
+                                localPosition.x += byTimesX;
+                                localPosition.y += byTimesY;
+                                localPosition.z+= byTimesZ;
+                                cubes.get(i).setLocalPosition(localPosition);
+                            }
+                        });
 
                         latency = System.currentTimeMillis() - now;
                     }
@@ -323,7 +343,7 @@ public class ArCubeLevel extends BottleGameMode {
     public void update() {
         try {
             // Setting finished makes every background loop exit at its next check, before the
-            // cubes are detached.
+            // cubes and the hint are detached.
             finished = true;
 
         } catch (Exception e) {
@@ -336,6 +356,10 @@ public class ArCubeLevel extends BottleGameMode {
                 arFragment.getArSceneView().getScene().removeChild(cubes.get(j));
                 cubes.get(j).setParent(null);
                 cubes.get(j).setRenderable(null);
+            }
+            if (hintNode != null) {
+                arFragment.getArSceneView().getScene().removeChild(hintNode);
+                hintNode.setRenderable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

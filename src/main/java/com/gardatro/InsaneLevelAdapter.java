@@ -63,26 +63,6 @@ public class InsaneLevelAdapter extends BaseAdapter {
             // get layout from level_item.xml
             gridView = inflater.inflate(R.layout.level_item, null);
 
-            // set value into textview
-            TextView textView = (TextView) gridView
-                    .findViewById(R.id.grid_item_label);
-            textView.setText(levels[position]);
-
-            // Locked levels get grey text and the grey insane background. Unlocked levels get
-            // yellow text and the insane background.
-            if (!AppUtils.isLevelUnlocked(GameConstants.insaneType, context, Integer.parseInt(levels[position])))
-            {
-                textView.setTextColor(Color.GRAY);
-                LinearLayout mainItem = (LinearLayout)
-                        gridView.findViewById(R.id.grid_item_main);
-                mainItem.setBackgroundResource(R.drawable.level_insane_select_item_grey);
-            } else {
-                textView.setTextColor(Color.YELLOW);
-                LinearLayout mainItem = (LinearLayout)
-                        gridView.findViewById(R.id.grid_item_main);
-                mainItem.setBackgroundResource(R.drawable.level_insane_select_item);
-            }
-
             // This converts 30 dp to pixels, for example 60 px at density 2.0. The cast truncates
             // any fraction.
             int levelHeightPx =              (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -93,11 +73,31 @@ public class InsaneLevelAdapter extends BaseAdapter {
             // height is set here.
             gridView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, levelHeightPx));
 
-            String title = levels[position];
-
         } else {
             gridView = (View) convertView;
         }
+
+        // set value into textview
+        TextView textView = (TextView) gridView
+                .findViewById(R.id.grid_item_label);
+        textView.setText(levels[position]);
+
+        // Locked levels get grey text and the grey insane background. Unlocked levels get
+        // yellow text and the insane background.
+        if (!AppUtils.isLevelUnlocked(GameConstants.insaneType, context, Integer.parseInt(levels[position])))
+        {
+            textView.setTextColor(Color.GRAY);
+            LinearLayout mainItem = (LinearLayout)
+                    gridView.findViewById(R.id.grid_item_main);
+            mainItem.setBackgroundResource(R.drawable.level_insane_select_item_grey);
+        } else {
+            textView.setTextColor(Color.YELLOW);
+            LinearLayout mainItem = (LinearLayout)
+                    gridView.findViewById(R.id.grid_item_main);
+            mainItem.setBackgroundResource(R.drawable.level_insane_select_item);
+        }
+
+        String title = levels[position];
 
         return gridView;
     }

@@ -2,6 +2,7 @@ package com.gardatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class ArCubeLevelTest {
         assertTrue(shoot(level, level.cubes.get(0)));
         assertEquals(1, level.hits);
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(level.cubes.get(0).getLocalPosition().z > before); // toward the finish row
 
         level.start2();
@@ -102,6 +104,31 @@ public class ArCubeLevelTest {
         assertEquals(1, level.score);
         assertEquals(0, level.hits);
         level.update();
+    }
+
+    @Test
+    public void aCubeShotBeforeTheNextIsPlacedStillFlies() throws Exception {
+        ArCubeLevel level = start("A", "Z"); // the second model never comes, so no spin starts
+        Node cube = level.cubes.get(0);
+        float before = cube.getLocalPosition().z;
+        assertTrue(shoot(level, cube));
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cube.getLocalPosition().z > before);
+        level.update();
+    }
+
+    @Test
+    public void theCubesSpinAndTheHintLeavesWithTheLevel() throws Exception {
+        ArCubeLevel level = start("A", "B", "C");
+        spread(level);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(1f, level.cubes.get(0).getWorldRotation().w, 0f);
+        assertTrue(inScene(level.hintNode));
+
+        level.update();
+        assertFalse(inScene(level.hintNode));
     }
 
     @Test

@@ -21,14 +21,18 @@ public class LevelGridTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String[] levels = {"1", "2"};
 
+    /** Checks a new cell, and the other level's cell when the grid hands it back for reuse. */
     private static void assertCell(BaseAdapter adapter, int position, int textColor, int background) {
-        View cell = adapter.getView(position, null, null);
-        assertTrue(cell instanceof GridItemLinearLayout);
-        TextView label = cell.findViewById(R.id.grid_item_label);
-        assertEquals(String.valueOf(position + 1), label.getText().toString());
-        assertEquals(textColor, label.getCurrentTextColor());
-        assertEquals(background, shadowOf(cell.findViewById(R.id.grid_item_main).getBackground())
-                .getCreatedFromResId());
+        View recycled = adapter.getView(1 - position, null, null);
+        for (View cell : new View[] {adapter.getView(position, null, null),
+                adapter.getView(position, recycled, null)}) {
+            assertTrue(cell instanceof GridItemLinearLayout);
+            TextView label = cell.findViewById(R.id.grid_item_label);
+            assertEquals(String.valueOf(position + 1), label.getText().toString());
+            assertEquals(textColor, label.getCurrentTextColor());
+            assertEquals(background, shadowOf(cell.findViewById(R.id.grid_item_main).getBackground())
+                    .getCreatedFromResId());
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.google.ar.sceneform;
 
+import android.os.Looper;
+
 import com.google.ar.sceneform.math.Quaternion;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.ModelRenderable;
@@ -7,7 +9,7 @@ import com.google.ar.sceneform.rendering.ModelRenderable;
 /**
  * Stand-in for Sceneform's Node, a thing placed in the scene. Its box, for overlap tests, is
  * centred on its position and one unit wide times its local scale. Positions go in and out as
- * copies.
+ * copies. Like Sceneform's, it is moved and attached on the UI thread only.
  */
 public class Node {
     private String name;
@@ -32,6 +34,7 @@ public class Node {
     }
 
     public void setLocalPosition(Vector3 p) {
+        checkUiThread();
         position = new Vector3(p.x, p.y, p.z);
     }
 
@@ -44,6 +47,7 @@ public class Node {
     }
 
     public void setWorldRotation(Quaternion rotation) {
+        checkUiThread();
         this.rotation = rotation;
     }
 
@@ -61,6 +65,7 @@ public class Node {
 
     /** Attaches the node to the scene, or detaches it with null. */
     public void setParent(Scene parent) {
+        checkUiThread();
         if (scene != null) {
             scene.children.remove(this);
         }
@@ -76,5 +81,11 @@ public class Node {
         return Math.abs(a.x - b.x) * 2 <= scale.x + other.scale.x
                 && Math.abs(a.y - b.y) * 2 <= scale.y + other.scale.y
                 && Math.abs(a.z - b.z) * 2 <= scale.z + other.scale.z;
+    }
+
+    private static void checkUiThread() {
+        if (!Looper.getMainLooper().isCurrentThread()) {
+            throw new IllegalStateException("Must be called from the UI thread.");
+        }
     }
 }
