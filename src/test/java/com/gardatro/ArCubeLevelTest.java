@@ -44,6 +44,15 @@ public class ArCubeLevelTest {
         Thread.sleep(300); // the spin takes the cubes' starting rotations
     }
 
+    /** A level of three spread cubes, two seconds on, when the hint has come. */
+    private ArCubeLevel startAndWaitForTheHint() throws InterruptedException {
+        ArCubeLevel level = start("A", "B", "C");
+        spread(level);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return level;
+    }
+
     private boolean inScene(Node node) {
         Node probe = new Node();
         probe.setLocalPosition(node.getLocalPosition());
@@ -94,10 +103,7 @@ public class ArCubeLevelTest {
 
     @Test
     public void theHintComesAfterTwoSecondsAndAddsToTheScore() throws Exception {
-        ArCubeLevel level = start("A", "B", "C");
-        spread(level);
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        ArCubeLevel level = startAndWaitForTheHint();
         assertEquals(GameConstants.nodeNameKey + "Hoi", level.hintNode.getName());
 
         assertTrue(shoot(level, level.hintNode));
@@ -120,10 +126,7 @@ public class ArCubeLevelTest {
 
     @Test
     public void theCubesSpinAndTheHintLeavesWithTheLevel() throws Exception {
-        ArCubeLevel level = start("A", "B", "C");
-        spread(level);
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        ArCubeLevel level = startAndWaitForTheHint();
         assertNotEquals(1f, level.cubes.get(0).getWorldRotation().w, 0f);
         assertTrue(inScene(level.hintNode));
 
