@@ -68,7 +68,7 @@ public class AppUtils {
                     Request.Builder builder = new Request.Builder();
                     builder.url(genURL);
                     Request req = builder.build();
-                    String response = httpCli.newCall(req).execute().body().string();
+                    httpCli.newCall(req).execute().body().string();
 
                 } catch (Throwable e) {
                     try {

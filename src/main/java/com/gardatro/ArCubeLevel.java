@@ -2,7 +2,6 @@ package com.gardatro;
 
 import android.graphics.Point;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.google.ar.sceneform.Camera;
@@ -47,7 +46,6 @@ public class ArCubeLevel extends BottleGameMode {
         // that moment. Cubes land 4 to about 4.67 units along it, and the hint 5.7 to about 6.37.
         if (touchRay == null) {
             Camera camera = arFragment.getArSceneView().getScene().getCamera();
-            DisplayMetrics displayMetrics = new DisplayMetrics();
             Point size = new Point();
             activity.getWindowManager().getDefaultDisplay().getRealSize(size);
             int width = size.x;

@@ -58,8 +58,6 @@ public class EasyLevelAdapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            gridView = new View(context);
-
             // get layout from level_item.xml
             gridView = inflater.inflate(R.layout.level_item, null);
 
@@ -74,12 +72,11 @@ public class EasyLevelAdapter extends BaseAdapter {
             gridView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, levelHeightPx));
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         // set value into textview
-        TextView textView = (TextView) gridView
-                .findViewById(R.id.grid_item_label);
+        TextView textView = gridView.findViewById(R.id.grid_item_label);
         textView.setText(levels[position]);
 
         // Locked levels get grey text and the grey background. Unlocked levels get yellow text
@@ -87,17 +84,13 @@ public class EasyLevelAdapter extends BaseAdapter {
         if (!AppUtils.isLevelUnlocked(GameConstants.easyType, context, Integer.parseInt(levels[position])))
         {
             textView.setTextColor(Color.GRAY);
-            LinearLayout mainItem = (LinearLayout)
-                    gridView.findViewById(R.id.grid_item_main);
+            LinearLayout mainItem = gridView.findViewById(R.id.grid_item_main);
             mainItem.setBackgroundResource(R.drawable.level_select_item_grey);
         } else {
             textView.setTextColor(Color.YELLOW);
-            LinearLayout mainItem = (LinearLayout)
-                    gridView.findViewById(R.id.grid_item_main);
+            LinearLayout mainItem = gridView.findViewById(R.id.grid_item_main);
             mainItem.setBackgroundResource(R.drawable.level_select_item);
         }
-
-        String title = levels[position];
 
         return gridView;
     }

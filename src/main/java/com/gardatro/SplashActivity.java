@@ -1,6 +1,5 @@
 package com.gardatro;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -83,12 +82,10 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 2500);
 
-        Intent curIntent = getIntent();
-        Bundle calling = curIntent.getExtras();
+        Bundle calling = getIntent().getExtras();
         // The incoming intent is sent back with RESULT_OK only when it carries extras. Otherwise
         // the default result stands.
         if (calling != null) {
-            final String levelReq = calling.getString("level");
             setResult(RESULT_OK, getIntent());
         }
     }

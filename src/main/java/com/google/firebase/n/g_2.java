@@ -43,10 +43,7 @@ public class g_2 implements j, k {
       Set<h> sdkDependencies,
       b_2<com.google.firebase.q.i> userAgentProvider) {
     this(
-        () -> {
-          final l storage = new l(context, persistenceKey);
-          return storage;
-        },
+        () -> new l(context, persistenceKey),
         sdkDependencies,
         new ThreadPoolExecutor(
           0,
