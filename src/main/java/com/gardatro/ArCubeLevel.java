@@ -23,7 +23,7 @@ public class ArCubeLevel extends BottleGameMode {
     Quaternion[] cubeRotations;
     Ray touchRay;
     List<Node> cubes = new ArrayList<>();
-    boolean finished2 = false;
+    boolean allCubesPlaced = false;
     boolean[] cubeSolved ;
     float offsetX ;
     float offsetY ;
@@ -121,7 +121,7 @@ public class ArCubeLevel extends BottleGameMode {
             // The hint also arrives here, because cubesPlaced already equals levelNames.length
             // once it is loaded. This check keeps it from starting a second animation.
             if(!"Hoi".equals(levelName)){
-            finished2 = true;
+            allCubesPlaced = true;
             startAnimation();}
         }
 
@@ -153,7 +153,7 @@ public class ArCubeLevel extends BottleGameMode {
         }
 
         // hint
-        Runnable runnable = new Runnable() {
+        Runnable loadHint = new Runnable() {
             // The hint loads 2 s after the spin starts, on the UI thread, unless the level has
             // already finished.
             public void run() {
@@ -176,19 +176,19 @@ public class ArCubeLevel extends BottleGameMode {
                 });
             }
         };
-        new Thread(runnable).start();
+        new Thread(loadHint).start();
 
         //  random quay' quay quay
-        Runnable runnable3 = new Runnable() {
+        Runnable spin = new Runnable() {
             public void run() {
 
                 try {
                     Thread.sleep(100);
                     int wait = 0;
-                    // This waits at most 500 × 10 ms, about 5 s, for finished2. When called from
-                    // spawnCube, finished2 is already true, so the loop exits at once.
+                    // This waits at most 500 × 10 ms, about 5 s, for allCubesPlaced. When called
+                    // from spawnCube, allCubesPlaced is already true, so the loop exits at once.
                     while (wait < 500) {
-                        if (finished2)
+                        if (allCubesPlaced)
                             break;
                         Thread.sleep(10);
                         wait++;
@@ -265,7 +265,7 @@ public class ArCubeLevel extends BottleGameMode {
                 }
             }
         };
-        new Thread(runnable3).start();
+        new Thread(spin).start();
     }
 
     private void moveCubeToFinish(final int i) {
@@ -338,7 +338,7 @@ public class ArCubeLevel extends BottleGameMode {
     }
 
     @Override
-    public void update() {
+    public void end() {
         try {
             // Setting finished makes every background loop exit at its next check, before the
             // cubes and the hint are detached.
@@ -375,12 +375,12 @@ public class ArCubeLevel extends BottleGameMode {
                 List<Node> overlapAllShapes = arFragment.getArSceneView().getScene().overlapTestAll(cubes.get(i));
                 if(overlapAllShapes == null)
                     continue;
-                for (Node hitNode2 : overlapAllShapes) {
-                    Log.e(GameConstants.bottleArName, "Overlappp: " + cubes.get(i).getName() + " is " + hitNode2.getName());
-                    if (hitNode2.getName().startsWith(GameConstants.bulletNameKey)) {
-                        Log.e(GameConstants.bottleArName, "Ban' trung' : " + cubes.get(i).getName() + " is " + hitNode2.getName());
+                for (Node overlapping : overlapAllShapes) {
+                    Log.e(GameConstants.bottleArName, "Overlappp: " + cubes.get(i).getName() + " is " + overlapping.getName());
+                    if (overlapping.getName().startsWith(GameConstants.bulletNameKey)) {
+                        Log.e(GameConstants.bottleArName, "Ban' trung' : " + cubes.get(i).getName() + " is " + overlapping.getName());
                         if(i==hits) {//ban trung' y choc'
-                            Log.e(GameConstants.bottleArName, "Ban' trung' y choc' : " + cubes.get(i).getName() + " is " + hitNode2.getName());
+                            Log.e(GameConstants.bottleArName, "Ban' trung' y choc' : " + cubes.get(i).getName() + " is " + overlapping.getName());
                             if (!cubeSolved[hits]) {
                                 cubeSolved[hits] = true;
 
@@ -410,7 +410,7 @@ public class ArCubeLevel extends BottleGameMode {
                             return false;
                         }
                         else {
-                            Log.e(GameConstants.bottleArName, "Ban' sai chu~, stop, fail level : " + cubes.get(i).getName() + " is " + hitNode2.getName());
+                            Log.e(GameConstants.bottleArName, "Ban' sai chu~, stop, fail level : " + cubes.get(i).getName() + " is " + overlapping.getName());
                         }
                     }
                 }
@@ -421,10 +421,10 @@ public class ArCubeLevel extends BottleGameMode {
             if(hintNode != null) {
                 List<Node> overlapAllShapes = arFragment.getArSceneView().getScene().overlapTestAll(hintNode);
                 if (overlapAllShapes != null) {
-                    for (Node hitNode2 : overlapAllShapes) {
-                        Log.e(GameConstants.bottleArName, "Overlappp hint: " + hintNode + " is " + hitNode2.getName());
-                        if (hitNode2.getName().startsWith(GameConstants.bulletNameKey)) {
-                            Log.e(GameConstants.bottleArName, "Ban' trung' hint: " + hintNode + " is " + hitNode2.getName());
+                    for (Node overlapping : overlapAllShapes) {
+                        Log.e(GameConstants.bottleArName, "Overlappp hint: " + hintNode + " is " + overlapping.getName());
+                        if (overlapping.getName().startsWith(GameConstants.bulletNameKey)) {
+                            Log.e(GameConstants.bottleArName, "Ban' trung' hint: " + hintNode + " is " + overlapping.getName());
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -441,7 +441,7 @@ public class ArCubeLevel extends BottleGameMode {
                                 new Thread(hintEffect).start();
 
                             }
-                            Log.e(GameConstants.bottleArName, "Ban' trung' y choc' hint, tang accurate len:  is " + hitNode2.getName());
+                            Log.e(GameConstants.bottleArName, "Ban' trung' y choc' hint, tang accurate len:  is " + overlapping.getName());
                             return true;
                         }
                     }
@@ -455,7 +455,7 @@ public class ArCubeLevel extends BottleGameMode {
     }
 
     @Override
-    public void start2() {
+    public void skipCube() {
 
         // This solves the next cube in order without a hit, using the same bookkeeping as a
         // hitTest success.
@@ -474,9 +474,9 @@ public class ArCubeLevel extends BottleGameMode {
     }
 
     @Override
-    public void stop() {
+    public void start() {
         Log.e(GameConstants.bottleArName ,"xRan yRan : " +offsetX+","+offsetY);
-        // activity and arFragment must be set before stop, otherwise it throws.
+        // activity and arFragment must be set before start, otherwise it throws.
         if(activity == null || arFragment == null ) {
             Log.e(GameConstants.bottleArName,"MUST set mainActivity & arFragment ");
             throw new RuntimeException("MUST set mainActivity & arFragment ");

@@ -4,7 +4,7 @@ import com.google.ar.sceneform.collision.Ray;
 import com.google.ar.sceneform.ux.ArFragment;
 
 /**
- * Shared state for a game mode. Subclasses supply start2, update, hitTest and stop, and every
+ * Shared state for a game mode. Subclasses supply skipCube, end, hitTest and start, and every
  * field is public and mutable.
  */
 public abstract class BottleGameMode {
@@ -28,11 +28,11 @@ public abstract class BottleGameMode {
     public boolean active = false;
     public int hits = 0;
 
-    public abstract void start2();
+    public abstract void skipCube();
 
-    public abstract void update();
+    public abstract void end();
 
     public abstract boolean hitTest(Ray ray);
 
-    public abstract void stop();
+    public abstract void start();
 }

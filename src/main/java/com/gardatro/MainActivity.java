@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         level.activity = this;
         level.arFragment = arFragment;
         level.levelNames = levels(levelType)[levelNumber - 1].split(",");
-        level.stop();
+        level.start();
     }
 
     /** Fires a bullet along the ray through the screen point until it hits or leaves the scene. */
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         if (level.hits >= level.levelNames.length) {
             level.won = true;
             AppUtils.unlockLevel(levelType, this, levelNumber);
-            level.update();
+            level.end();
             showGrids();
         }
     }
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (level != null) {
-            level.update();
+            level.end();
         }
     }
 }

@@ -23,7 +23,7 @@ public class ArCubeLevelTest {
 
     private Scene scene;
 
-    /** A level set up as MainActivity does it, started with stop(). */
+    /** A level set up as MainActivity does it, started with start(). */
     private ArCubeLevel start(String... letters) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ArCubeLevel level = new ArCubeLevel();
@@ -31,7 +31,7 @@ public class ArCubeLevelTest {
         level.arFragment = activity.arFragment;
         level.levelNames = letters;
         scene = activity.arFragment.getArSceneView().getScene();
-        level.stop();
+        level.start();
         shadowOf(Looper.getMainLooper()).idle();
         return level;
     }
@@ -91,11 +91,11 @@ public class ArCubeLevelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(level.cubes.get(0).getLocalPosition().z > before); // toward the finish row
 
-        level.start2();
+        level.skipCube();
         assertEquals(2, level.hits);
         assertTrue(level.cubeSolved[1]);
 
-        level.update();
+        level.end();
         for (Node cube : level.cubes) {
             assertFalse(inScene(cube));
         }
@@ -109,7 +109,7 @@ public class ArCubeLevelTest {
         assertTrue(shoot(level, level.hintNode));
         assertEquals(1, level.score);
         assertEquals(0, level.hits);
-        level.update();
+        level.end();
     }
 
     @Test
@@ -121,7 +121,7 @@ public class ArCubeLevelTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cube.getLocalPosition().z > before);
-        level.update();
+        level.end();
     }
 
     @Test
@@ -130,7 +130,7 @@ public class ArCubeLevelTest {
         assertNotEquals(1f, level.cubes.get(0).getWorldRotation().w, 0f);
         assertTrue(inScene(level.hintNode));
 
-        level.update();
+        level.end();
         assertFalse(inScene(level.hintNode));
     }
 
@@ -139,6 +139,6 @@ public class ArCubeLevelTest {
         ArCubeLevel level = start("Z");
         assertTrue(level.cubes.isEmpty());
         assertFalse(ShadowLog.getLogsForTag("arrr").isEmpty());
-        level.update();
+        level.end();
     }
 }
