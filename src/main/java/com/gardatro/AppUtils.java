@@ -237,31 +237,31 @@ public class AppUtils {
     /**
      * commit writes synchronously and blocks the caller until the value is stored.
      */
-    public static void putPrefString(Context context , String prefName, String key, String profileImg) {
+    public static void putPrefString(Context context , String prefName, String key, String value) {
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, profileImg);
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public static void putPrefInt(Context context , String prefName, String key, int profileImg) {
+    public static void putPrefInt(Context context , String prefName, String key, int value) {
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key, profileImg);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static void putPrefLong(Context context , String prefName, String key, long profileImg) {
+    public static void putPrefLong(Context context , String prefName, String key, long value) {
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(key, profileImg);
+        editor.putLong(key, value);
         editor.commit();
     }
 
-    public static void putPrefBoolean(Context context , String prefName, String key, boolean profileImg) {
+    public static void putPrefBoolean(Context context , String prefName, String key, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(key, profileImg);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
