@@ -28,13 +28,13 @@ import org.json.JSONObject;
  * Reads and writes both run on the executor and lock on this instance.
  */
 public class g_2 implements j, k {
-  private final Context b_4;
-  private final Executor e;
-  private final b_2<l> a;
-  private final Set<h> d;
-  private final b_2<com.google.firebase.q.i> c_4;
+  private final Context context;
+  private final Executor executor;
+  private final b_2<l> storeProvider;
+  private final Set<h> sdkHeartBeatDependencies;
+  private final b_2<com.google.firebase.q.i> userAgentProvider;
 
-  private static final ThreadFactory f =
+  private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
   private g_2(
@@ -51,7 +51,7 @@ public class g_2 implements j, k {
           30,
           TimeUnit.SECONDS,
           new LinkedBlockingQueue<>(),
-          f),
+          THREAD_FACTORY),
         userAgentProvider,
         context);
   }
@@ -62,11 +62,11 @@ public class g_2 implements j, k {
       Executor executor,
       b_2<com.google.firebase.q.i> userAgentProvider,
       Context context) {
-    this.a = storeProvider;
-    this.d = sdkHeartBeatDependencies;
-    this.e = executor;
-    this.c_4 = userAgentProvider;
-    this.b_4 = context;
+    this.storeProvider = storeProvider;
+    this.sdkHeartBeatDependencies = sdkHeartBeatDependencies;
+    this.executor = executor;
+    this.userAgentProvider = userAgentProvider;
+    this.context = context;
   }
 
   public static n<g_2> b() {
@@ -88,15 +88,15 @@ public class g_2 implements j, k {
   @Override
   public c.a.a.b.c.h<String> a() {
     // When d_2.a is false this completes at once with an empty string and storage is never read.
-    if (!d_2.a(b_4)) {
+    if (!d_2.a(context)) {
       return c.a.a.b.c.k.e("");
     }
 
     return c.a.a.b.c.k.c(
-        this.e,
+        this.executor,
         () -> {
           synchronized (this) {
-            final l storage = this.a.get();
+            final l storage = this.storeProvider.get();
             final List<m> storedHeartBeats = storage.c();
             // Storage is cleared right after it is read, so each heartbeat is returned at most
             // once. If encoding below throws, the cleared entries are not restored.
@@ -133,22 +133,22 @@ public class g_2 implements j, k {
 
   public c.a.a.b.c.h<Void> h() {
     // With no registered SDK dependencies nothing is recorded and the task completes with null.
-    if (d.size() <= 0) {
+    if (sdkHeartBeatDependencies.size() <= 0) {
       return c.a.a.b.c.k.e(null);
     }
 
-    if (!d_2.a(b_4)) {
+    if (!d_2.a(context)) {
       return c.a.a.b.c.k.e(null);
     }
 
     return c.a.a.b.c.k.c(
-        e,
+        executor,
         () -> {
           synchronized (this) {
-            final l storage = a.get();
+            final l storage = storeProvider.get();
             // The timestamp is taken when the task runs on the executor, not when h() is called.
             final long millis = System.currentTimeMillis();
-            storage.e(millis, c_4.get().a());
+            storage.e(millis, userAgentProvider.get().a());
           }
           return null;
         });
